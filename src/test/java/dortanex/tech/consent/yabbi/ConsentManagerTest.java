@@ -173,7 +173,7 @@ public class ConsentManagerTest {
         assertEquals(View.GONE, screen.findViewById(R.id.appPrivacyPolicy).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.close).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.declineButton).getVisibility());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.acceptButton).getVisibility());
+        assertEquals(screen.getContent().getAcceptButtonText(), text(screen, R.id.acceptButton).getText().toString());
     }
 
     @Test
@@ -225,19 +225,26 @@ public class ConsentManagerTest {
 
     @Test
     public void policyLinksOpenOnlyValidUrls() {
-        ConsentActivity screen = open(new ConsentBuilder().appendPolicyURL("example.com/privacy"));
-        screen.findViewById(R.id.appPrivacyPolicy).performClick();
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        ConsentActivity screen = open(new ConsentBuilder().appendPolicyURL("https://example.com/privacy"));
+        Content content = screen.getContent();
+        assertOpens(screen, R.id.appPrivacyPolicy, "https://example.com/privacy");
+        assertOpens(screen, R.id.sdkPrivacyPolicy, content.sdkPrivacyPolicyUrl());
+        assertOpens(screen, R.id.partnersPrivacyPolicy, content.partnersPrivacyPolicyUrl());
 
-        screen.findViewById(R.id.partnersPrivacyPolicy).performClick();
+        for (ConsentBuilder builder : new ConsentBuilder[]{
+                new ConsentBuilder().appendPolicyURL("example.com/privacy"), new ConsentBuilder()}) {
+            manager.registerCustomVendor(builder);
+            screen = Robolectric.buildActivity(ConsentActivity.class).setup().get();
+            screen.findViewById(R.id.appPrivacyPolicy).performClick();
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    private void assertOpens(Activity screen, int link, String url) {
+        screen.findViewById(link).performClick();
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.parse(screen.getContent().partnersPrivacyPolicyUrl()), view.getData());
-
-        manager.registerCustomVendor(new ConsentBuilder());
-        screen = Robolectric.buildActivity(ConsentActivity.class).setup().get();
-        screen.findViewById(R.id.appPrivacyPolicy).performClick();
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(Uri.parse(url), view.getData());
     }
 
     @Test
