@@ -96,6 +96,16 @@ public class ConsentManagerTest {
         return activity.findViewById(id);
     }
 
+    private void storeGrantedConsent(SharedPreferences file) {
+        file.edit().putBoolean(PACKAGE + ".hasConsent", true).apply();
+    }
+
+    private void assertClosedWith(ConsentActivity screen, boolean consent) {
+        assertTrue(screen.isFinishing());
+        assertEquals("closed " + consent, calls.get(calls.size() - 1));
+        assertEquals(consent, manager.hasConsent(host));
+    }
+
     private void grantLocation(String permission) {
         shadowOf(host.getApplication()).grantPermissions(permission);
     }
@@ -114,8 +124,7 @@ public class ConsentManagerTest {
         assertEquals(Arrays.asList("shown failed"), calls);
         assertNull(shadowOf(host).getNextStartedActivity());
 
-        host.getSharedPreferences(PACKAGE, Context.MODE_PRIVATE).edit()
-                .putBoolean(PACKAGE + ".hasConsent", true).apply();
+        storeGrantedConsent(host.getSharedPreferences(PACKAGE, Context.MODE_PRIVATE));
         manager.showConsentWindow(host);
         assertEquals(Arrays.asList("shown failed"), calls);
         assertEquals("User already granted consent", ShadowLog.getLogsForTag("ConsentManager").get(0).msg);
@@ -186,9 +195,7 @@ public class ConsentManagerTest {
         grantLocation(Manifest.permission.ACCESS_FINE_LOCATION);
         screen.onRequestPermissionsResult(1, requested, new int[]{0});
 
-        assertTrue(screen.isFinishing());
-        assertEquals("closed true", calls.get(calls.size() - 1));
-        assertTrue(manager.hasConsent(host));
+        assertClosedWith(screen, true);
     }
 
     @Test
@@ -197,30 +204,23 @@ public class ConsentManagerTest {
         screen.findViewById(R.id.acceptButton).performClick();
         screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
 
-        assertTrue(screen.isFinishing());
-        assertEquals("closed false", calls.get(calls.size() - 1));
-        assertFalse(manager.hasConsent(host));
+        assertClosedWith(screen, false);
     }
 
     @Test
     public void declineCloseAndBackStoreConsentFromPermissions() {
         ConsentActivity screen = open(new ConsentBuilder().appendGDPR(true));
         screen.findViewById(R.id.close).performClick();
-        assertTrue(screen.isFinishing());
-        assertEquals("closed false", calls.get(calls.size() - 1));
-        assertFalse(manager.hasConsent(host));
+        assertClosedWith(screen, false);
 
         screen = Robolectric.buildActivity(ConsentActivity.class).setup().get();
         screen.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(screen.isFinishing());
-        assertEquals("closed false", calls.get(calls.size() - 1));
+        assertClosedWith(screen, false);
 
         grantLocation(Manifest.permission.ACCESS_COARSE_LOCATION);
         screen = Robolectric.buildActivity(ConsentActivity.class).setup().get();
         screen.findViewById(R.id.declineButton).performClick();
-        assertTrue(screen.isFinishing());
-        assertEquals("closed true", calls.get(calls.size() - 1));
-        assertTrue(manager.hasConsent(host));
+        assertClosedWith(screen, true);
     }
 
     @Test
@@ -250,14 +250,13 @@ public class ConsentManagerTest {
     @Test
     public void hasConsentReadsThePackageFileOrTheCustomStorage() {
         assertFalse(manager.hasConsent(host));
-        host.getSharedPreferences(PACKAGE, Context.MODE_PRIVATE).edit()
-                .putBoolean(PACKAGE + ".hasConsent", true).apply();
+        storeGrantedConsent(host.getSharedPreferences(PACKAGE, Context.MODE_PRIVATE));
         assertTrue(manager.hasConsent(host));
 
         SharedPreferences custom = host.getSharedPreferences("custom", Context.MODE_PRIVATE);
         manager.setCustomStorage(custom);
         assertFalse(manager.hasConsent(host));
-        custom.edit().putBoolean(PACKAGE + ".hasConsent", true).apply();
+        storeGrantedConsent(custom);
         assertTrue(manager.hasConsent(host));
     }
 }
