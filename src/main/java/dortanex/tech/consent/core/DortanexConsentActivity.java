@@ -37,7 +37,7 @@ public abstract class DortanexConsentActivity extends AppCompatActivity {
     /**
      * Shared singleton, so settings made through DortanexConsentManager apply here.
      */
-    private final ConsentController instance = ConsentController.getInstance();
+    private final ConsentController controller = ConsentController.getInstance();
 
     private boolean checkLocationPermission(String locationPermissionKey) {
         return (ActivityCompat.checkSelfPermission(this, locationPermissionKey)
@@ -48,7 +48,7 @@ public abstract class DortanexConsentActivity extends AppCompatActivity {
         // finish only schedules teardown, so completeConsent still runs with this activity as its
         // Context and saves the result.
         finish();
-        instance.completeConsent(this, getConsent());
+        controller.completeConsent(this, getConsent());
     }
 
     private void setPrivacyPolicyListener(TextView view) {
@@ -84,10 +84,10 @@ public abstract class DortanexConsentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dortanex_activity_consent);
         // Also notifies the listener's onConsentWindowShown before any view is filled.
-        instance.markConsentWindowShown(this);
+        controller.markConsentWindowShown(this);
 
         Context context = getApplicationContext();
-        ConsentBuilder builder = instance.getBuilder();
+        ConsentBuilder builder = controller.getBuilder();
 
         ImageButton close = findViewById(R.id.close);
         Button acceptButton = findViewById(R.id.acceptButton);
