@@ -124,9 +124,9 @@ public final class ConsentController {
         getPreferences(activity).edit().putBoolean(key, hasConsent).apply();
     }
 
-    private void saveConsentAlreadyAsked(Activity activity, boolean hasConsent) {
+    private void saveConsentAlreadyAsked(Activity activity, boolean alreadyAsked) {
         String key = buildPreferenceKey(activity, "consentAlreadyAsked");
-        getPreferences(activity).edit().putBoolean(key, hasConsent).apply();
+        getPreferences(activity).edit().putBoolean(key, alreadyAsked).apply();
     }
 
     private SharedPreferences getPreferences(Activity activity) {
