@@ -100,8 +100,8 @@ public abstract class DortanexConsentActivity extends AppCompatActivity {
         // In GDPR mode the user may close or decline. Otherwise the close and decline controls are
         // hidden and only accept remains, though back still closes the window.
         if (builder.isGDPR) {
-            close.setOnClickListener((it) -> closeConsent());
-            declineButton.setOnClickListener((it) -> closeConsent());
+            close.setOnClickListener(v -> closeConsent());
+            declineButton.setOnClickListener(v -> closeConsent());
             declineButton.setText(getContent().getDeclineButtonText());
             acceptButton.setText(getContent().getAcceptButtonText());
             description.setText(getContent().getGdprDescription());
