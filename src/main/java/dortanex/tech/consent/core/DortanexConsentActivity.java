@@ -156,9 +156,7 @@ public abstract class DortanexConsentActivity extends AppCompatActivity {
     }
 
     private void requestPermissions() {
-        String[] list = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-
-        requestPermissions(list, 1);
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
     }
 
     public abstract Content getContent();
