@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -193,7 +194,7 @@ public class ConsentManagerTest {
         String[] requested = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(requested));
         grantLocation(Manifest.permission.ACCESS_FINE_LOCATION);
-        screen.onRequestPermissionsResult(1, requested, new int[]{0});
+        screen.onRequestPermissionsResult(1, requested, new int[]{PackageManager.PERMISSION_GRANTED});
 
         assertClosedWith(screen, true);
     }
@@ -202,7 +203,8 @@ public class ConsentManagerTest {
     public void acceptWithPermissionDeniedStoresNoConsent() {
         ConsentActivity screen = open(new ConsentBuilder());
         screen.findViewById(R.id.acceptButton).performClick();
-        screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
+        screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
 
         assertClosedWith(screen, false);
     }
